@@ -11,9 +11,9 @@ public class ApiClient {
 
     public static Retrofit getClient() {
         // A new Retrofit instance is built on every call and overwrites the field. Gson maps the
-        // JSON responses.
+        // JSON responses. The system property videoapi.url, where set, replaces BASE_URL.
         retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("videoapi.url", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         return retrofit;
