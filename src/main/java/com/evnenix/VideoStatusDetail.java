@@ -191,7 +191,7 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
                     if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
                         DownloadDialog(true);
                     } else {
-                        ActivityCompat.requestPermissions(VideoStatusDetail.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE);
+                        ActivityCompat.requestPermissions(VideoStatusDetail.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE + 1);
                     }
                 } else {
                     DownloadDialog(true);
@@ -371,7 +371,10 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
             request.setTitle(fileName);
             request.setDescription("Your Video is Downloading please wait till the download complete");
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            request.setDestinationInExternalPublicDir("/" + getResources().getString(R.string.lblfoldername), fileName);
+            // Android 10 and later take no public directory type but the standard ones, so the
+            // destination is the file in that same folder.
+            file.getParentFile().mkdirs();
+            request.setDestinationUri(Uri.fromFile(file));
             request.allowScanningByMediaScanner();
             downloadid1 = downloadManager.enqueue(request);
             downloadProgressView.show(downloadid1, new DownloadProgressView.DownloadStatusListener() {
@@ -432,10 +435,10 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResult) {
         super.onRequestPermissionsResult(requestCode, permission, grantResult);
-        // Only the first result, write storage, is checked. A grant always continues as a share,
-        // whichever button asked.
+        // Only the first result, write storage, is checked. A grant continues as the button that
+        // asked: REQUEST_CODE for download, REQUEST_CODE + 1 for share.
         if (grantResult.length > 0 && grantResult[0] == PackageManager.PERMISSION_GRANTED) {
-            DownloadDialog(true);
+            DownloadDialog(requestCode != REQUEST_CODE);
         }
     }
 

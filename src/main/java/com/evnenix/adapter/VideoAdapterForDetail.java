@@ -1,7 +1,6 @@
 package com.evnenix.adapter;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,8 +38,7 @@ public class VideoAdapterForDetail extends RecyclerView.Adapter<VideoAdapterForD
     public void onBindViewHolder(ViewHolder holder, int position) {
         SubCategoryList.HDVIDEOBean video = mPlaylist.get(position);
         holder.title.setText(video.getVideo_title());
-        holder.itemView.setBackgroundColor(video.isPlaying()
-                ? ContextCompat.getColor(mContext, R.color.colorAccent) : 0);
+        holder.itemView.setBackgroundResource(video.isPlaying() ? R.color.colorAccent : 0);
         Picasso.with(mContext).load(video.getVideo_thumb())
                 .placeholder(R.drawable.icn_placeholderr_new).error(R.drawable.icn_placeholderr_new).into(holder.imageView);
     }
