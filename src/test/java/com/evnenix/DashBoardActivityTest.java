@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.WindowManager;
@@ -21,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,19 +44,10 @@ public class DashBoardActivityTest {
         server.shutdown();
     }
 
-    /** Starts the activity that the manifest names for the launcher, as the home screen does. */
-    private DashBoardActivity launch() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        return (DashBoardActivity) Robolectric.buildActivity(
-                Class.forName(info.activityInfo.name).asSubclass(android.app.Activity.class), intent).setup().get();
-    }
-
     @Test
     public void launcherOpensFullScreenGridOfMasterFiveCategories() throws Exception {
         server.enqueue(new MockResponse().setBody(TestSupport.categories(1, 3)));
-        DashBoardActivity activity = launch();
+        DashBoardActivity activity = (DashBoardActivity) TestSupport.launch();
 
         assertTrue(activity.getApplication() instanceof SimpleApp);
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
@@ -83,7 +72,7 @@ public class DashBoardActivityTest {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        DashBoardActivity activity = launch();
+        DashBoardActivity activity = (DashBoardActivity) TestSupport.launch();
 
         assertEquals(activity.getString(R.string.msg_pleasecheck_internet), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
@@ -93,7 +82,7 @@ public class DashBoardActivityTest {
     @Test
     public void failingServerShowsTheErrorAndClosesTheDialog() throws Exception {
         server.shutdown();
-        launch();
+        TestSupport.launch();
 
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains(String.valueOf(server.getPort())));
@@ -106,7 +95,7 @@ public class DashBoardActivityTest {
         server.enqueue(new MockResponse().setBody(
                 "{\"HD_VIDEO\":[{\"cid\":\"1\",\"category_name\":\"Rakhi Songs\"},"
                         + "{\"cid\":\"2\",\"category_name\":\"Brother\"},{\"cid\":\"3\",\"category_name\":\"RAKHI Wishes\"}]}"));
-        DashBoardActivity activity = launch();
+        DashBoardActivity activity = (DashBoardActivity) TestSupport.launch();
         TestSupport.waitFor(() -> activity.adapter.getItemCount() == 3);
 
         activity.adapter.getFilter().filter("rakhi");

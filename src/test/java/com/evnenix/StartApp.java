@@ -3,7 +3,6 @@ package com.evnenix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,14 +13,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import videoapi.VideoApiServer;
 
@@ -41,10 +38,7 @@ public class StartApp {
         VideoApiServer api = new VideoApiServer(0, Paths.get(System.getProperty("videoapi.data", "stubs/videoapi/videos.tsv")));
         System.setProperty("videoapi.url", "http://127.0.0.1:" + api.getPort() + "/");
 
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Activity activity = TestSupport.launch();
         RecyclerView grid = activity.findViewById(R.id.my_recycler_view);
         TestSupport.waitFor(() -> grid.getChildCount() > 0 && thumbnailsLoaded(grid));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // Picasso's fade-in

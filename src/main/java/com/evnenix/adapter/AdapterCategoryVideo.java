@@ -15,22 +15,29 @@ import com.evnenix.model.SubCategoryList;
 import java.util.List;
 
 /**
- * Grid cells of one category's videos: thumbnail and title.
+ * Grid cells of one category's videos: thumbnail and title; the player screen's row shows them
+ * in its own layout.
  */
 public class AdapterCategoryVideo extends RecyclerView.Adapter<AdapterCategoryVideo.ViewHolder> {
 
     private Context mContext;
-    private List<SubCategoryList.HDVIDEOBean> mPlaylist;
+    List<SubCategoryList.HDVIDEOBean> mPlaylist;
+    private final int mLayout;
 
     public AdapterCategoryVideo(Context context, List<SubCategoryList.HDVIDEOBean> myPlaylist) {
+        this(context, myPlaylist, R.layout.custom_row_category_video);
+    }
+
+    AdapterCategoryVideo(Context context, List<SubCategoryList.HDVIDEOBean> myPlaylist, int layout) {
         mContext = context;
         mPlaylist = myPlaylist;
+        mLayout = layout;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.custom_row_category_video, parent, false);
+                .inflate(mLayout, parent, false);
         return new ViewHolder(view);
     }
 
