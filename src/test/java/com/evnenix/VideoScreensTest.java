@@ -1,7 +1,7 @@
 package com.evnenix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -110,8 +111,7 @@ public class VideoScreensTest {
         TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 12);
         assertEquals("/api.php?&master_id=5&cat_id=7&page=2", server.takeRequest().getPath());
         grid.scrollBy(0, 100000);
-        TestSupport.waitFor(() -> true);
-        assertEquals(2, server.getRequestCount());
+        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
 
         toolbar.getChildAt(1).performClick();
         assertTrue(activity.isFinishing());
