@@ -54,7 +54,7 @@ final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A page of the category list call: {"HD_VIDEO":[...]} with categories named by prefix + number. */
+    /** A page of the category list call: categories from..to, named "Category N". */
     static String categories(int from, int to) {
         StringBuilder json = new StringBuilder("{\"HD_VIDEO\":[");
         for (int i = from; i <= to; i++) {
