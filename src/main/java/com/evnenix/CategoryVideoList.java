@@ -108,9 +108,9 @@ public class CategoryVideoList extends AppCompatActivity {
                 firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
 
                 if (loading) {
-                    // Loading clears only when the item count has grown past previousTotal, that
-                    // is, when a page has arrived. If a request fails or returns no items, loading
-                    // stays true and no further page is requested.
+                    // Loading clears when the item count has grown past previousTotal, that is,
+                    // when a page has arrived. A request that adds no items clears it in its
+                    // callback.
                     if (totalItemCount > previousTotal) {
                         loading = false;
                         previousTotal = totalItemCount;
@@ -203,7 +203,7 @@ public class CategoryVideoList extends AppCompatActivity {
                     if (response.body() != null) {
                         if (response.body().getHD_VIDEO() != null) {
                             // Total_Video arrives as a string. If parsing fails, the catch below
-                            // skips addAll, so that page is dropped.
+                            // skips addAll, so nothing is added.
                             totalItems = Integer.parseInt(response.body().getTotal_Video());
                             mVideoItems.addAll(response.body().getHD_VIDEO());
                             mAlbumAdapter.notifyDataSetChanged();
@@ -212,6 +212,11 @@ public class CategoryVideoList extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // No items arrived: step back so that the next scroll asks for this page again.
+                if (mVideoItems.size() == previousTotal) {
+                    pageNumber = pagenumber - 1;
+                    loading = false;
+                }
             }
 
             @Override
@@ -219,6 +224,8 @@ public class CategoryVideoList extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 if (pd != null)
                     pd.dismiss();
+                pageNumber = pagenumber - 1;
+                loading = false;
             }
         });
     }

@@ -133,7 +133,7 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
 
                 // loading starts true with previousTotal 0, so the first scroll that sees items
                 // clears it. After a page is requested, it stays true until the adapter count
-                // grows past the last recorded total.
+                // grows past the last recorded total, or a request that adds no items clears it.
                 if (loading) {
                     if (totalItemCount > previousTotal) {
                         loading = false;
@@ -267,13 +267,19 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
                             }
                             if (response.body() != null && response.body().getHD_VIDEO() != null) {
                                 // The total is parsed before the items are added. A non-numeric
-                                // Total_Video throws, and this page is skipped.
+                                // Total_Video throws, and nothing is added.
                                 totalItems = Integer.parseInt(response.body().getTotal_Video());
                                 mVideoItems.addAll(response.body().getHD_VIDEO());
                                 mAlbumAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        // No items arrived: step back so that the next scroll asks for this page
+                        // again.
+                        if (mVideoItems.size() == previousTotal) {
+                            VideoStatusDetail.this.pageNumber = pageNumber - 1;
+                            loading = false;
                         }
                     }
 
@@ -283,6 +289,8 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
                         if (pd != null) {
                             pd.dismiss();
                         }
+                        VideoStatusDetail.this.pageNumber = pageNumber - 1;
+                        loading = false;
                     }
                 });
     }

@@ -44,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreensTest {
@@ -98,6 +99,7 @@ public class VideoScreensTest {
     @Test
     public void categoryGridPagesUntilTotalVideoIsShown() throws Exception {
         server.enqueue(new MockResponse().setBody(TestSupport.videos(1, 10, 12)));
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
         server.enqueue(new MockResponse().setBody(TestSupport.videos(11, 12, 12)));
         CategoryVideoList activity = openCategory();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
@@ -107,6 +109,10 @@ public class VideoScreensTest {
 
         RecyclerView grid = activity.findViewById(R.id.my_recycler_view);
         TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 10);
+        grid.scrollBy(0, 100000);
+        assertEquals("/api.php?&master_id=5&cat_id=7&page=2", server.takeRequest().getPath());
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        grid.scrollBy(0, -1);
         grid.scrollBy(0, 100000);
         TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 12);
         assertEquals("/api.php?&master_id=5&cat_id=7&page=2", server.takeRequest().getPath());
@@ -149,7 +155,12 @@ public class VideoScreensTest {
         TestSupport.waitFor(() -> marked(row, 1) && !marked(row, 0));
 
         server.takeRequest();
+        server.enqueue(new MockResponse().setBody(TestSupport.videos(11, 10, 12)));
         server.enqueue(new MockResponse().setBody(TestSupport.videos(11, 12, 12)));
+        row.scrollBy(100000, 0);
+        assertEquals("/api.php?&master_id=5&cat_id=7&page=2", server.takeRequest().getPath());
+        TestSupport.waitFor(() -> !activity.pd.isShowing());
+        row.scrollBy(-1, 0);
         row.scrollBy(100000, 0);
         TestSupport.waitFor(() -> row.getAdapter().getItemCount() == 12);
         assertEquals("/api.php?&master_id=5&cat_id=7&page=2", server.takeRequest().getPath());
