@@ -34,12 +34,14 @@ import okio.Buffer;
 public class PushNotificationTest {
 
     /** Hands a message to the service that the manifest registers for the push service's event. */
-    private static NotificationManager deliver(String link) throws Exception {
+    private static NotificationManager deliver(String link, boolean withNotification) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
         List<ResolveInfo> services = app.getPackageManager().queryIntentServices(intent, 0);
         assertEquals(1, services.size());
-        intent.putExtra(RemoteMessage.TITLE, "Happy Rakhi").putExtra(RemoteMessage.BODY, "New videos are here");
+        if (withNotification) {
+            intent.putExtra(RemoteMessage.TITLE, "Happy Rakhi").putExtra(RemoteMessage.BODY, "New videos are here");
+        }
         if (link != null) {
             intent.putExtra("link", link);
         }
@@ -50,7 +52,7 @@ public class PushNotificationTest {
 
     @Test
     public void messageWithoutLinkPostsNotificationThatOpensTheDashboard() throws Exception {
-        Notification notification = shadowOf(deliver(null)).getNotification(Constant.NOTIFICATION_ID);
+        Notification notification = shadowOf(deliver(null, true)).getNotification(Constant.NOTIFICATION_ID);
         assertEquals("Happy Rakhi", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("New videos are here", notification.extras.getString(Notification.EXTRA_TEXT));
 
@@ -66,15 +68,20 @@ public class PushNotificationTest {
         server.enqueue(new MockResponse().setBody(new Buffer().write(
                 Files.readAllBytes(Paths.get("src/main/res/drawable/icn_placeholderr_new.png")))));
         server.start();
-        NotificationManager manager = deliver(server.url("/rakhi.png").toString());
+        NotificationManager manager = deliver(server.url("/rakhi.png").toString(), true);
         server.shutdown();
         Notification big = shadowOf(manager).getNotification(Constant.NOTIFICATION_ID_BIG_IMAGE);
         assertNotNull(big.extras.get(Notification.EXTRA_PICTURE));
         assertEquals("Happy Rakhi", big.extras.getString(Notification.EXTRA_TITLE));
         assertNull(shadowOf(manager).getNotification(Constant.NOTIFICATION_ID));
 
-        deliver(server.url("/rakhi.png").toString());
+        deliver(server.url("/rakhi.png").toString(), true);
         assertEquals("New videos are here", shadowOf(manager).getNotification(Constant.NOTIFICATION_ID)
                 .extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void dataOnlyMessagePostsNothing() throws Exception {
+        assertEquals(0, shadowOf(deliver("http://127.0.0.1:1/rakhi.png", false)).size());
     }
 }

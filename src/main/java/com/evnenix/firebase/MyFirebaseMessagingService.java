@@ -15,9 +15,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
+        // getNotification() returns null for data-only messages, which have nothing to show.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         Intent resultIntent = new Intent(getApplicationContext(), DashBoardActivity.class);
-        // A notification payload is required, because getNotification() returns null for data-only
-        // messages.
         resultIntent.putExtra("message", remoteMessage.getNotification().getBody());
 
         // A missing or empty link selects the plain notification. Otherwise the link is passed on
