@@ -252,5 +252,7 @@ public class CategoryVideoList extends AppCompatActivity {
         super.onDestroy();
         if (adView != null)
             adView.destroy();
+        if (mInterstitialAd != null)
+            mInterstitialAd.destroy();
     }
 }

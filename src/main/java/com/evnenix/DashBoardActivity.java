@@ -187,5 +187,7 @@ public class DashBoardActivity extends AppCompatActivity {
         super.onDestroy();
         if (adView != null)
             adView.destroy();
+        if (mInterstitialAd != null)
+            mInterstitialAd.destroy();
     }
 }

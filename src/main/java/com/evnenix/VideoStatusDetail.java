@@ -464,9 +464,12 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // adView is null if onCreate failed before the ads were set up.
+        // The ads are null if onCreate failed before they were set up.
         if (adView != null) {
             adView.destroy();
+        }
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
         }
     }
 }
