@@ -62,7 +62,7 @@ public class DashBoardActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // Must run before getCategoryList, because it sets Constant.MASTER_CATEGORY_ID.
         initialization();
-        setLitionar();
+        setListeners();
 
         if (CommanClass.isNetworkAvailable(getApplicationContext()))
             getCategoryList(Constant.MASTER_CATEGORY_ID, pagenumber);
@@ -73,7 +73,7 @@ public class DashBoardActivity extends AppCompatActivity {
         adMobInterstitialAd();
     }
 
-    private void setLitionar() {
+    private void setListeners() {
         mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(DashBoardActivity.this, mRecyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, final int position) {

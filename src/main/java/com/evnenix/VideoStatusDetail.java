@@ -91,7 +91,7 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
         // list.
         setToolbar();
         initialization();
-        setLitionar();
+        setListeners();
         initVideo();
         setAdverties();
     }
@@ -99,7 +99,7 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
         adMobInterstitialAd();
     }
 
-    private void setLitionar() {
+    private void setListeners() {
         mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, mRecyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
