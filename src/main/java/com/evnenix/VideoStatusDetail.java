@@ -53,7 +53,7 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
     FensterVideoView textureView;
     DownloadProgressView downloadProgressView;
     AdView adView;
-    private String ObjectClass;
+    private String videosJson;
     private LinearLayout adslayout;
 
     // Action buttons
@@ -85,11 +85,11 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_video_activity);
-        // setToolbar must run before initialization, because it replaces mVideoItems with the list
-        // parsed from the intent and the adapter built in initialization keeps whichever list
+        // readIntentExtras must run before initialization, because it replaces mVideoItems with the
+        // list parsed from the intent and the adapter built in initialization keeps whichever list
         // object exists at that moment. The reverse order would bind the adapter to the empty
         // list.
-        setToolbar();
+        readIntentExtras();
         initialization();
         setListeners();
         initVideo();
@@ -234,17 +234,17 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
         textureView.setOnPlayStateListener(fullScreenMediaPlayerController);
     }
 
-    private void setToolbar() {
+    private void readIntentExtras() {
         try {
             // The intent must carry "Object", a JSON list of videos, and an "index" inside that
             // list. Any failure here is swallowed, leaving the empty list in place.
-            ObjectClass = getIntent().getExtras().getString("Object");
+            videosJson = getIntent().getExtras().getString("Object");
             videoIndex = getIntent().getExtras().getInt("index");
             // "pagenumber" is the last page already loaded, so the first scroll fetch asks for the
             // page after it.
             pageNumber = getIntent().getExtras().getInt("pagenumber");
             totalItems = getIntent().getExtras().getInt("totalItems");
-            mVideoItems = new Gson().fromJson(ObjectClass, new TypeToken<List<SubCategoryList.HDVIDEOBean>>() {
+            mVideoItems = new Gson().fromJson(videosJson, new TypeToken<List<SubCategoryList.HDVIDEOBean>>() {
             }.getType());
             mVideoItems.get(videoIndex).setPlaying(true);
         } catch (Exception e) {
