@@ -64,7 +64,7 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
     // Video sequence in this array list
     private int videoIndex;
     private DownloadManager downloadManager;
-    private long downloadid1;
+    private long downloadId;
     private int REQUEST_CODE = 100;
     RecyclerView mRecyclerView;
     VideoAdapterForDetail mAlbumAdapter;
@@ -299,12 +299,11 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // 2 and 1 are Configuration.ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT. The action
-        // layout is hidden in landscape so the video fills the screen. This runs only when the
-        // activity handles orientation changes itself instead of being recreated.
-        if (newConfig.orientation == 2) {
+        // The action layout is hidden in landscape so the video fills the screen. This runs only
+        // when the activity handles orientation changes itself instead of being recreated.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutFullScreen.setVisibility(View.GONE);
-        } else if (newConfig.orientation == 1) {
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutFullScreen.setVisibility(View.VISIBLE);
         }
     }
@@ -384,8 +383,8 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
             file.getParentFile().mkdirs();
             request.setDestinationUri(Uri.fromFile(file));
             request.allowScanningByMediaScanner();
-            downloadid1 = downloadManager.enqueue(request);
-            downloadProgressView.show(downloadid1, new DownloadProgressView.DownloadStatusListener() {
+            downloadId = downloadManager.enqueue(request);
+            downloadProgressView.show(downloadId, new DownloadProgressView.DownloadStatusListener() {
                 @Override
                 public void downloadSuccessful() {
                     // Toasts and the share intent need the UI thread, so the listener's callback
