@@ -186,13 +186,13 @@ public class CategoryVideoList extends AppCompatActivity {
         super.onPause();
     }
 
-    private void getVideoListCategoryWise(String CategoryId, String addId, final int pagenumber) {
+    private void getVideoListCategoryWise(String masterCatId, String catId, final int pagenumber) {
 
         // Each request creates a new dialog and overwrites pd.
         pd = CommanClass.getLoading(CategoryVideoList.this);
         pd.show();
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<SubCategoryList> call = apiService.getCategoryWiseList(CategoryId, addId, pagenumber);
+        Call<SubCategoryList> call = apiService.getCategoryWiseList(masterCatId, catId, pagenumber);
         call.enqueue(new retrofit2.Callback<SubCategoryList>() {
             @Override
             public void onResponse(Call<SubCategoryList> call, Response<SubCategoryList> response) {

@@ -252,12 +252,12 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
         }
     }
 
-    private void getVideoListCategoryWise(String mastercate, String catID, int pageNumber) {
+    private void getVideoListCategoryWise(String masterCatId, String catId, int pageNumber) {
         pd = CommanClass.getLoading(VideoStatusDetail.this);
         pd.show();
         ApiClient.getClient()
                 .create(ApiInterface.class)
-                .getCategoryWiseList(mastercate, catID, pageNumber)
+                .getCategoryWiseList(masterCatId, catId, pageNumber)
                 .enqueue(new Callback<SubCategoryList>() {
                     @Override
                     public void onResponse(Call<SubCategoryList> call, Response<SubCategoryList> response) {
