@@ -137,8 +137,8 @@ public class CategoryVideoList extends AppCompatActivity {
 
     private void initialization() {
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
-        admoblayout = (LinearLayout) findViewById(R.id.admoblayout);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
+        admoblayout = findViewById(R.id.admoblayout);
 
         mAlbumAdapter = new AdapterCategoryVideo(this, mVideoItems);
         // GridLayoutManager extends LinearLayoutManager, so the scroll listener can read positions
@@ -155,7 +155,7 @@ public class CategoryVideoList extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getIntent().getExtras().getString("Name"));
         setSupportActionBar(toolbar);
 

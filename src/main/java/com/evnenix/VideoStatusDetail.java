@@ -209,17 +209,17 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
     }
 
     private void initialization() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
-        layoutFullScreen = (LinearLayout) findViewById(R.id.layoutFullScreen);
-        videoDownload = (FloatingActionButton) findViewById(R.id.videoDownload);
-        shareApp = (FloatingActionButton) findViewById(R.id.shareApp);
-        rateApplication = (FloatingActionButton) findViewById(R.id.rateApplication);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
+        layoutFullScreen = findViewById(R.id.layoutFullScreen);
+        videoDownload = findViewById(R.id.videoDownload);
+        shareApp = findViewById(R.id.shareApp);
+        rateApplication = findViewById(R.id.rateApplication);
 
-        textureView = (FensterVideoView) findViewById(R.id.play_video_texture);
-        fullScreenMediaPlayerController = (SimpleMediaFensterPlayerController) findViewById(R.id.play_video_controller);
-        downloadProgressView = (DownloadProgressView) findViewById(R.id.downloadProgressView);
+        textureView = findViewById(R.id.play_video_texture);
+        fullScreenMediaPlayerController = findViewById(R.id.play_video_controller);
+        downloadProgressView = findViewById(R.id.downloadProgressView);
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        adslayout = (LinearLayout) findViewById(R.id.adslayout);
+        adslayout = findViewById(R.id.adslayout);
         mAlbumAdapter = new VideoAdapterForDetail(VideoStatusDetail.this, mVideoItems);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(VideoStatusDetail.this, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);

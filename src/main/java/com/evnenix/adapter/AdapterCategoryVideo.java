@@ -59,8 +59,8 @@ public class AdapterCategoryVideo extends RecyclerView.Adapter<AdapterCategoryVi
 
         ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            title = (TextView) itemView.findViewById(R.id.title);
+            imageView = itemView.findViewById(R.id.imageView);
+            title = itemView.findViewById(R.id.title);
         }
     }
 }

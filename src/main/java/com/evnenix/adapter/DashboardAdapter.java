@@ -82,8 +82,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
         ViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            title = (TextView) itemView.findViewById(R.id.title);
+            imageView = itemView.findViewById(R.id.imageView);
+            title = itemView.findViewById(R.id.title);
         }
     }
 

@@ -27,7 +27,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().get("link") == null || remoteMessage.getData().get("link").length() == 0) {
             showNotificationMessage(getApplicationContext(), remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), resultIntent);
         } else {
-            showNotificationMessageWithBigImage(getApplicationContext(), remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), resultIntent, (String) remoteMessage.getData().get("link"));
+            showNotificationMessageWithBigImage(getApplicationContext(), remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), resultIntent, remoteMessage.getData().get("link"));
         }
 
     }
