@@ -42,12 +42,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationUtils.showNotificationMessage(title, message, intent);
     }
 
-    private void showNotificationMessageWithBigImage(Context context, String title, String message,  Intent intent, String str) {
+    private void showNotificationMessageWithBigImage(Context context, String title, String message,  Intent intent, String imageUrl) {
         notificationUtils = new NotificationUtils(context);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        notificationUtils.showNotificationMessage(title, message, intent, str);
+        notificationUtils.showNotificationMessage(title, message, intent, imageUrl);
     }
 }
