@@ -19,7 +19,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
-import com.google.gson.Gson;
 import com.evnenix.Utility.CommanClass;
 import com.evnenix.Utility.Constant;
 import com.evnenix.Utility.GridSpacingItemDecoration;
@@ -77,7 +76,6 @@ public class DashBoardActivity extends AppCompatActivity {
         mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(DashBoardActivity.this, mRecyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
-                final Gson gson = new Gson();
                 Intent intent = new Intent(DashBoardActivity.this, CategoryVideoList.class);
                 // Position indexes adapter.mPlaylist, which is the same list object as
                 // mVideoItems.

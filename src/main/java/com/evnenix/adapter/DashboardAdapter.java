@@ -43,9 +43,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.View
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.custom_row_main_category, parent, false);
-        DashboardAdapter.ViewHolder myViewHolder = new DashboardAdapter.ViewHolder(view);
-
-        return myViewHolder;
+        return new DashboardAdapter.ViewHolder(view);
     }
 
     @Override
