@@ -236,7 +236,7 @@ public class CategoryVideoList extends AppCompatActivity {
         admoblayout.addView(adView);
         adView.loadAd();
 
-        //facebook Interastial ad
+        // Facebook interstitial ad
         mInterstitialAd=new InterstitialAd(this,getResources().getString(R.string.facebookIndastrial));
         mInterstitialAd.setAdListener(new AbstractAdListener() {
             @Override

@@ -68,7 +68,7 @@ public class DashBoardActivity extends AppCompatActivity {
         else
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_pleasecheck_internet), Toast.LENGTH_LONG).show();
 
-        // ad mob tag
+        // Banner and interstitial ads
         adMobInterstitialAd();
     }
 
@@ -158,7 +158,7 @@ public class DashBoardActivity extends AppCompatActivity {
         admoblayout.addView(adView);
         adView.loadAd();
 
-        //facebook Interastial ad
+        // Facebook interstitial ad
         mInterstitialAd = new InterstitialAd(this, getResources().getString(R.string.facebookIndastrial));
         mInterstitialAd.setAdListener(new AbstractAdListener() {
             @Override

@@ -427,7 +427,7 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
         // Request an ad
         adView.loadAd();
 
-        //load intitial ads
+        // Facebook interstitial ad
         mInterstitialAd = new InterstitialAd(this, getResources().getString(R.string.facebookIndastrial));
         mInterstitialAd.setAdListener(new AbstractAdListener() {
             @Override
