@@ -173,12 +173,12 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int hasWriteStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
-                        DownloadDialog(false);
+                        downloadVideo(false);
                     } else {
                         ActivityCompat.requestPermissions(VideoStatusDetail.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE);
                     }
                 } else {
-                    DownloadDialog(false);
+                    downloadVideo(false);
                 }
             }
         });
@@ -189,12 +189,12 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int hasWriteStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
-                        DownloadDialog(true);
+                        downloadVideo(true);
                     } else {
                         ActivityCompat.requestPermissions(VideoStatusDetail.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE + 1);
                     }
                 } else {
-                    DownloadDialog(true);
+                    downloadVideo(true);
                 }
             }
         });
@@ -357,7 +357,7 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
         }
     }
 
-    private void DownloadDialog(final boolean isShare) {
+    private void downloadVideo(final boolean isShare) {
 
         // Reset for each request so the share in downloadSuccessful runs at most once, even if
         // success is reported more than once.
@@ -445,7 +445,7 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
         // Only the first result, write storage, is checked. A grant continues as the button that
         // asked: REQUEST_CODE for download, REQUEST_CODE + 1 for share.
         if (grantResult.length > 0 && grantResult[0] == PackageManager.PERMISSION_GRANTED) {
-            DownloadDialog(requestCode != REQUEST_CODE);
+            downloadVideo(requestCode != REQUEST_CODE);
         }
     }
 
