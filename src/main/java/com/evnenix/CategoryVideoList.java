@@ -132,7 +132,7 @@ public class CategoryVideoList extends AppCompatActivity {
         });
 
 
-        adMobInterstitialAd();
+        loadAds();
     }
 
     private void initialization() {
@@ -230,7 +230,7 @@ public class CategoryVideoList extends AppCompatActivity {
         });
     }
 
-    private void adMobInterstitialAd() {
+    private void loadAds() {
         adView = new AdView(this, getResources().getString(R.string.bannerId), AdSize.BANNER_HEIGHT_50);
         // Add the ad view to your activity layout
         admoblayout.addView(adView);

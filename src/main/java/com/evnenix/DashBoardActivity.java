@@ -69,7 +69,7 @@ public class DashBoardActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_pleasecheck_internet), Toast.LENGTH_LONG).show();
 
         // Banner and interstitial ads
-        adMobInterstitialAd();
+        loadAds();
     }
 
     private void setListeners() {
@@ -153,7 +153,7 @@ public class DashBoardActivity extends AppCompatActivity {
         });
     }
 
-    private void adMobInterstitialAd() {
+    private void loadAds() {
         adView = new AdView(this, getResources().getString(R.string.bannerId), AdSize.BANNER_HEIGHT_50);
         admoblayout.addView(adView);
         adView.loadAd();

@@ -93,10 +93,10 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
         initialization();
         setListeners();
         initVideo();
-        setAdverties();
+        setAdvertisements();
     }
-    private void setAdverties() {
-        adMobInterstitialAd();
+    private void setAdvertisements() {
+        loadAds();
     }
 
     private void setListeners() {
@@ -420,7 +420,7 @@ public class VideoStatusDetail extends AppCompatActivity implements FensterPlaye
     }
 
 
-    private void adMobInterstitialAd() {
+    private void loadAds() {
         adView = new AdView(this, getResources().getString(R.string.bannerId), AdSize.BANNER_HEIGHT_50);
         // Add the ad view to your activity layout
         adslayout.addView(adView);
